@@ -148,7 +148,7 @@ class InGameMenuTest {
         for (String command : asList("/weather", "/ingamemenustorm", "/ingamemenuday")) {
             console.reset();
             alex.chat(command);
-            assertTrue(console.toString().contains("Alex sees: §cYou don't have permission to do that."));
+            assertTrue(console.toString("UTF-8").contains("Alex sees: §cYou don't have permission to do that."));
             assertNull(alex.getOpenInventory());
         }
         assertEquals(asList(), issued);
