@@ -26,10 +26,13 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,6 +68,10 @@ class InGameMenuTest {
     }
 
     private void enable() throws Exception {
+        enable(PLUGIN);
+    }
+
+    private void enable(File plugin) throws Exception {
         server = new Server(folder);
         server.getPluginManager().registerEvents(new Listener() {
             @EventHandler
@@ -73,7 +80,7 @@ class InGameMenuTest {
                     issued.add(e.getMessage());
                 }
             }
-        }, server.load(PLUGIN));
+        }, server.load(plugin));
         steve = server.getPlayer("Steve");
         steve.setOp(true);
     }
@@ -154,14 +161,18 @@ class InGameMenuTest {
         assertEquals(asList(), issued);
     }
 
-    @Test
-    void clicksOnNothingDoNothingAndNoClickTakesAnItemOutOfAMenu() throws Exception {
-        enable();
+    /** Part 1's menus, in 001_InGameMenu's own jar, are held to the same rules. */
+    @ParameterizedTest
+    @ValueSource(strings = {"target/InGameMenu.jar", "../001_InGameMenu/target/InGameMenu-core-1.0.jar"})
+    void clicksOnNothingDoNothingAndNoClickMovesAnItemInOrOutOfAMenu(String plugin) throws Exception {
+        enable(new File(plugin));
         for (String command : asList("/weather", "/ingamemenustorm", "/ingamemenuday")) {
             steve.chat(command);
             Inventory menu = steve.getOpenInventory();
             steve.click(0);
             steve.click(-999);
+            steve.shiftClick(new ItemStack(Material.DIRT, 1));
+            assertNull(menu.getItem(0));
             assertEquals(menu, steve.getOpenInventory());
             steve.click(3);
             assertNotNull(menu.getItem(3));

@@ -90,4 +90,17 @@ public class Player {
             System.out.println(name + " takes " + item + " out of slot " + slot);
         }
     }
+
+    /** Shift-clicks an item of the player's own inventory; an uncancelled click moves it to the open inventory's first empty slot. */
+    public void shiftClick(ItemStack item) {
+        InventoryClickEvent event = new InventoryClickEvent(this, openInventory, item);
+        server.getPluginManager().callEvent(event);
+        for (int slot = 0; !event.isCancelled() && slot < openInventory.getSize(); slot++) {
+            if (openInventory.getItem(slot) == null) {
+                openInventory.setItem(slot, item);
+                System.out.println(name + " moves " + item + " into slot " + slot);
+                return;
+            }
+        }
+    }
 }

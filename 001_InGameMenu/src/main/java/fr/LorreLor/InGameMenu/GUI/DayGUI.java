@@ -83,6 +83,7 @@ public class DayGUI implements Listener {
          if (inventory.getName().equalsIgnoreCase(WeatherMenu_Day_GUIName)) {
         	 
         	 //Début GUI
+        	 event.setCancelled(true);
         	 
         	 // Clicks outside the window have no item
         	 if (clicked == null) {

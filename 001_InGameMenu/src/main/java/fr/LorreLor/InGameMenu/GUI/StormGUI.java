@@ -84,6 +84,7 @@ public class StormGUI implements Listener {
          if (inventory.getName().equalsIgnoreCase(WeatherMenu_Storm_GUIName)) {
         	 
         	 //Début GUI
+        	 event.setCancelled(true);
         	 
         	 // Clicks outside the window have no item
         	 if (clicked == null) {

@@ -88,6 +88,7 @@ public class WeatherGUI implements Listener {
          if (inventory.getName().equalsIgnoreCase(WeatherMenu_GUIName)) {
         	 
         	 //Début GUI
+        	 event.setCancelled(true);
         	 
         	 // Clicks outside the window have no item
         	 if (clicked == null) {
