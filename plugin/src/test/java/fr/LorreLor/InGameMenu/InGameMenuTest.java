@@ -161,9 +161,9 @@ class InGameMenuTest {
         assertEquals(asList(), issued);
     }
 
-    /** Part 1's menus, in 001_InGameMenu's own jar, are held to the same rules. */
+    /** The first menus, in core's own jar, are held to the same rules. */
     @ParameterizedTest
-    @ValueSource(strings = {"target/InGameMenu.jar", "../001_InGameMenu/target/InGameMenu-core-1.0.jar"})
+    @ValueSource(strings = {"target/InGameMenu.jar", "../core/target/InGameMenu-core-1.0.jar"})
     void clicksOnNothingDoNothingAndNoClickMovesAnItemInOrOutOfAMenu(String plugin) throws Exception {
         enable(new File(plugin));
         for (String command : asList("/weather", "/ingamemenustorm", "/ingamemenuday")) {
