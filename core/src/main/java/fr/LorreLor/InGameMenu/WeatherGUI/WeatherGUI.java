@@ -46,7 +46,7 @@ public class WeatherGUI implements Listener {
 
 	@SuppressWarnings("deprecation")
 	@EventHandler
-	public void onCommandes2(PlayerCommandPreprocessEvent e) {
+	public void onCommandesStorm(PlayerCommandPreprocessEvent e) {
 
 		String NoPerm = Main.getConfig().getString("NoPerm").replace("&", "§");
 
@@ -69,7 +69,7 @@ public class WeatherGUI implements Listener {
 
 	@SuppressWarnings("deprecation")
 	@EventHandler
-	public void onCommandes3(PlayerCommandPreprocessEvent e) {
+	public void onCommandesDay(PlayerCommandPreprocessEvent e) {
 
 		String NoPerm = Main.getConfig().getString("NoPerm").replace("&", "§");
 
@@ -160,7 +160,7 @@ public class WeatherGUI implements Listener {
 	}
 
 	@EventHandler
-	private void inventoryClickGradeGUI(InventoryClickEvent e) {
+	private void inventoryClickGUI(InventoryClickEvent e) {
 
 		String WeatherMenu_Name = Main.getConfig().getString("WeatherMenu_Name").replace("&", "§");
 		String WeatherMenu_Storm_Name = Main.getConfig().getString("WeatherMenu_Storm_Name").replace("&", "§");
