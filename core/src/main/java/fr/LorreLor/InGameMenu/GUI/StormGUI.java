@@ -17,7 +17,7 @@ public class StormGUI implements Listener {
 	
 	private Main Main;
 	
-	public StormGUI(fr.LorreLor.InGameMenu.Main plugin) {
+	public StormGUI(Main plugin) {
 		Main = plugin;
 	}
 
